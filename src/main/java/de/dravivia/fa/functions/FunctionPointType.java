@@ -1,0 +1,6 @@
+package de.dravivia.fa.functions;
+
+public enum FunctionPointType
+{
+    ROOT, TURNING, INFLECTION, INTERSECTION;
+}
