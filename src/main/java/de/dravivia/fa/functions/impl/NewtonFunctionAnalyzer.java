@@ -155,7 +155,7 @@ public class NewtonFunctionAnalyzer implements Analyzer
             }
 
             // if we reached the maximum number of iterations we forget the root
-            if (it < MAX_ITERATIONS)
+            if (it < MAX_ITERATIONS && !Double.isInfinite(root))
             {
                 double precision = c.getPrecision();
                 if (lastRoot == Double.POSITIVE_INFINITY) lastRoot = root + precision + 1;
