@@ -82,61 +82,53 @@ public class JContextTable extends JTable {
         this.type = type;
         setModel(model);
 
+        if (type == Type.POINTS) {
+            context.addContextListener(new ContextAdapter() {
+                @Override
+                public void pointAdded(ContextEvent ce) {
+                    addRow(ce.getPoint());
+                }
+
+                @Override
+                public void pointRemoved(ContextEvent ce) {
+                    removeRow(ce.getPoint());
+                }
+            });
+            return;
+        }
+
         context.addContextListener(new ContextAdapter() {
             @Override
             public void functionAdded(ContextEvent ce) {
-                if (type == Type.FUNCTIONS) {
-                    addRow(ce.getFunction());
-                }
+                addRow(ce.getFunction());
             }
 
             @Override
             public void functionExchanged(ContextEvent ce) {
-                if (type == Type.FUNCTIONS) {
-                    int i = rows.indexOf(ce.getOldFunction());
-                    rows.set(i, ce.getFunction());
-                    model.fireTableRowsUpdated(i, i);
-                }
+                int i = rows.indexOf(ce.getOldFunction());
+                rows.set(i, ce.getFunction());
+                model.fireTableRowsUpdated(i, i);
             }
 
             @Override
             public void functionRemoved(ContextEvent ce) {
-                if (type == Type.FUNCTIONS) {
-                    removeRow(ce.getFunction());
-                }
-            }
-
-            @Override
-            public void pointAdded(ContextEvent ce) {
-                if (type == Type.POINTS) {
-                    addRow(ce.getPoint());
-                }
-            }
-
-            @Override
-            public void pointRemoved(ContextEvent ce) {
-                if (type == Type.POINTS) {
-                    removeRow(ce.getPoint());
-                }
+                removeRow(ce.getFunction());
             }
         });
 
-        if (type == Type.FUNCTIONS) {
-            getSelectionModel().addListSelectionListener(
-                    new ListSelectionListener() {
-                        public void valueChanged(ListSelectionEvent e) {
-                            for (int i = 0; i < rows.size(); i++) {
-                                Function f = (Function) rows.get(i);
-                                if (isRowSelected(i)) {
-                                    context.selectFunction(f);
-                                }
-                                else {
-                                    context.unselectFunction(f);
-                                }
-                            }
-                        }
-                    });
-        }
+        getSelectionModel().addListSelectionListener(new ListSelectionListener() {
+            public void valueChanged(ListSelectionEvent e) {
+                for (int i = 0; i < rows.size(); i++) {
+                    Function f = (Function) rows.get(i);
+                    if (isRowSelected(i)) {
+                        context.selectFunction(f);
+                    }
+                    else {
+                        context.unselectFunction(f);
+                    }
+                }
+            }
+        });
     }
 
     private void addRow(Object o) {

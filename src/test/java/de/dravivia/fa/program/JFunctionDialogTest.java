@@ -13,7 +13,7 @@ import org.junit.jupiter.api.Test;
 
 class JFunctionDialogTest extends GuiTest {
 
-    /** Fills the showing function dialog; returns its formula field. */
+    /** Fills the showing function dialog; returns its option panel. */
     private JOptionPanel fill(String name, String formula) throws Exception {
         JOptionPanel options = waitForDialog(JOptionPanel.class);
         edt(() -> {
