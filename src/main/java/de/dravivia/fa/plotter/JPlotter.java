@@ -220,8 +220,10 @@ public class JPlotter extends JPanel {
 		repaint();
 	}
 	
+	/** Liefert die Mausposition im relativen Koordinatensystem oder <code>null</code>,
+	 *  wenn die Maus nicht über dem JPlotterPanel bewegt wurde. */
 	public Point2D.Double getMousePos() {
-		return absoluteToRelative(mousePos);
+		return mousePos == null ? null : absoluteToRelative(mousePos);
 	}
 	
 	public void paint(Graphics g) {
@@ -432,23 +434,31 @@ public class JPlotter extends JPanel {
 			x2 = 0,
 			y2 = 0;
 		
+		// Stellen außerhalb des Definitionsbereichs werden mit keiner Linie verbunden.
+		boolean inDomain = true;
 		try {
 			y1 = (int) (f.getValueAt(from, context) * sclY);
 		} catch (DomainException de1) {
 			System.out.println(de1);
 			y1 = 0;
+			inDomain = false;
 		}
 		
 		for (double pos = (from + step); pos < (to + step); pos += step) {
 			x2 = (int)(pos * sclX);
+			boolean lastInDomain = inDomain;
+			inDomain = true;
 			try {
 				y2 = (int)(f.getValueAt(pos, context) * sclY);				
 			} catch (DomainException de1) {
 				System.out.println(de1);
 				y2 = 0;
+				inDomain = false;
 			}
 			
-			g2d.drawLine(x1, y1, x2, y2);
+			if (lastInDomain && inDomain) {
+				g2d.drawLine(x1, y1, x2, y2);
+			}
 			
 			x1 = x2;
 			y1 = y2;

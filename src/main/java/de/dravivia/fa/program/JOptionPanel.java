@@ -84,7 +84,7 @@ public class JOptionPanel extends JPanel {
 	    		}
 	    		
 	    		h += (n-1)*n_nVgap+ins.top+ins.bottom;
-	    		int w = wl+wr+m_nHgap;
+	    		int w = wl+wr+m_nHgap+ins.left+ins.right;
 	    		return new Dimension(w, h);
 	    	
 	    	}

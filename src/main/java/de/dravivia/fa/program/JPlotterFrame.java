@@ -78,6 +78,9 @@ public class JPlotterFrame extends JFrame {
 
     private JFileChooser      fileChooser;
 
+    /** Set by saveToFile, when the functions were written to a file. */
+    private boolean           saved            = false;
+
     public JPlotterFrame(Dimension setupsize) {
         super(Messages.getString("JPlotterFrame.0")); //$NON-NLS-1$
 
@@ -520,6 +523,9 @@ public class JPlotterFrame extends JFrame {
                 switch (d) {
                 case JOptionPane.YES_OPTION:
                     saveToFile.actionPerformed(e);
+                    if (!saved) {
+                        return;
+                    }
                 case JOptionPane.NO_OPTION:
                     break;
                 default:
@@ -536,6 +542,7 @@ public class JPlotterFrame extends JFrame {
         private static final long serialVersionUID = 0L;
 
         public void actionPerformed(ActionEvent e) {
+            saved = false;
             if (fileChooser.showSaveDialog(JPlotterFrame.this) == JFileChooser.APPROVE_OPTION) {
                 Function f = null;
 
@@ -563,10 +570,15 @@ public class JPlotterFrame extends JFrame {
                 }
                 catch (FileNotFoundException fnfe) {
                     fnfe.printStackTrace();
+                    error(Messages.getString("JPlotterFrame.82")); //$NON-NLS-1$
+                    return;
                 }
                 catch (IOException ioe) {
                     ioe.printStackTrace();
+                    error(Messages.getString("JPlotterFrame.82")); //$NON-NLS-1$
+                    return;
                 }
+                saved = true;
             }
         }
     };
@@ -619,7 +631,14 @@ public class JPlotterFrame extends JFrame {
                     String expr = prop.get("function" + i + "expr") //$NON-NLS-1$ //$NON-NLS-2$
                             .toString();
 
-                    Function f = builder.build(expr, name, context);
+                    Function f = null;
+                    try {
+                        f = builder.build(expr, name, context);
+                    }
+                    catch (RuntimeException re) {
+                        error(re.getMessage());
+                        return;
+                    }
                     context.addFunction(f);
                 }
             }
@@ -802,6 +821,11 @@ public class JPlotterFrame extends JFrame {
                                                        MouseEvent e) {
                                                    Point2D.Double mousePos = plotter
                                                            .getMousePos();
+                                                   // No position yet: wait
+                                                   // for the next click.
+                                                   if (mousePos == null) {
+                                                       return;
+                                                   }
                                                    Iterator<Function> itf = context
                                                            .functionIterator();
                                                    List<Function> created = new LinkedList<Function>();

@@ -11,8 +11,10 @@ import de.dravivia.fa.functions.Function;
 import de.dravivia.fa.functions.FunctionPointType;
 import de.dravivia.fa.plotter.JFunctionTreeDrawer;
 
+import java.awt.Color;
 import java.awt.event.MouseEvent;
 import java.awt.geom.Point2D;
+import java.awt.image.BufferedImage;
 
 import javax.swing.JScrollPane;
 import javax.swing.JSplitPane;
@@ -97,6 +99,12 @@ class JContextTableTest extends GuiTest {
         run(frame.createTangent);
         Point2D.Double[] p = new Point2D.Double[1];
         edt(() -> {
+            // A click with no mouse position yet is left for the next one.
+            plotter.dispatchEvent(new MouseEvent(plotter, MouseEvent.MOUSE_EXITED, 0, 0, 10, 10, 0, false));
+            assertNull(plotter.getMousePos());
+            plotter.dispatchEvent(new MouseEvent(plotter, MouseEvent.MOUSE_CLICKED, 0, 0, 10, 10, 1, false));
+            assertEquals(1, context.countFunctions());
+
             int x = plotter.getWidth() * 3 / 4;
             plotter.dispatchEvent(new MouseEvent(plotter, MouseEvent.MOUSE_MOVED, 0, 0, x, 50, 0, false));
             p[0] = plotter.getMousePos();
@@ -115,6 +123,7 @@ class JContextTableTest extends GuiTest {
     void deleteFunctionRemovesItAndItsPoints() throws Exception {
         add("f", "- ^ x 2 4"); //$NON-NLS-1$ //$NON-NLS-2$
         add("g", "+ x 1"); //$NON-NLS-1$ //$NON-NLS-2$
+        add("h", "* g f"); //$NON-NLS-1$ //$NON-NLS-2$
         select(0, 1);
         run(frame.findIntersections);
         select(0);
@@ -122,10 +131,18 @@ class JContextTableTest extends GuiTest {
         assertEquals(4, pointsTable.getRowCount());
 
         run(frame.delFunction);
-        assertEquals(1, context.countFunctions());
+        assertEquals(2, context.countFunctions());
         assertEquals("g", functionsTable.getValueAt(0, 0)); //$NON-NLS-1$
         assertEquals(0, context.countPoints());
         assertEquals(0, pointsTable.getRowCount());
+
+        // h has no values without f: no line is drawn for it, not even on the x axis.
+        BufferedImage image = new BufferedImage(plotter.getWidth(), plotter.getHeight(),
+                BufferedImage.TYPE_INT_RGB);
+        edt(() -> plotter.paint(image.getGraphics()));
+        for (int y = image.getHeight() / 2 - 3; y < image.getHeight() / 2 + 3; y++) {
+            assertTrue(image.getRGB(image.getWidth() * 3 / 4, y) != Color.RED.getRGB());
+        }
     }
 
     @Test

@@ -5,6 +5,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import de.dravivia.fa.functions.Function;
 
+import java.awt.Component;
+
 import javax.swing.JButton;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
@@ -35,7 +37,11 @@ class JFunctionDialogTest extends GuiTest {
     void addFunctionPlotsAndListsIt() throws Exception {
         add("g", "+ x 1"); //$NON-NLS-1$ //$NON-NLS-2$
         later(frame.addFunction);
-        press(fill("h", "* g x"), "JFunctionDialog.3"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+        JOptionPanel options = fill("h", "* g x"); //$NON-NLS-1$ //$NON-NLS-2$
+        // The packed panel holds its fields inside its border.
+        Component formula = options.getOptionComponent(2);
+        assertTrue(formula.getX() + formula.getWidth() <= options.getWidth() - options.getInsets().right);
+        press(options, "JFunctionDialog.3"); //$NON-NLS-1$
 
         edt(() -> {});
         Function h = context.getFunction("h"); //$NON-NLS-1$

@@ -152,6 +152,21 @@ class JPlotterFrameTest extends GuiTest {
         edt(() -> {});
         assertEquals(1, context.countFunctions());
 
+        // Nothing was saved, so nothing is cleared.
+        later(frame.emptySheet);
+        answer(JOptionPane.YES_OPTION);
+        JFileChooser chooser = waitForDialog(JFileChooser.class);
+        edt(chooser::cancelSelection);
+        edt(() -> {});
+        assertEquals(1, context.countFunctions());
+
+        later(frame.emptySheet);
+        answer(JOptionPane.YES_OPTION);
+        choose(new File(dir, "missing/sheet.properties")); //$NON-NLS-1$
+        assertEquals(Messages.getString("JPlotterFrame.82"), answer(0)); //$NON-NLS-1$
+        edt(() -> {});
+        assertEquals(1, context.countFunctions());
+
         later(frame.emptySheet);
         answer(JOptionPane.NO_OPTION);
         edt(() -> {});
@@ -201,6 +216,18 @@ class JPlotterFrameTest extends GuiTest {
         assertEquals(Messages.getString("JPlotterFrame.60"), answer(0)); //$NON-NLS-1$
         edt(() -> {});
         assertEquals(0, context.countFunctions());
+
+        // h was saved after g, which it uses, had been deleted.
+        add("g", "x"); //$NON-NLS-1$ //$NON-NLS-2$
+        add("h", "* x g"); //$NON-NLS-1$ //$NON-NLS-2$
+        edt(() -> context.removeFunction(context.getFunction("g"))); //$NON-NLS-1$
+        File file = new File(dir, "broken.properties"); //$NON-NLS-1$
+        later(frame.saveToFile);
+        choose(file);
+        later(frame.openFromFile);
+        answer(JOptionPane.NO_OPTION);
+        choose(file);
+        assertEquals("Cannot handle token 'g'.", answer(0)); //$NON-NLS-1$
     }
 
     @Test

@@ -32,7 +32,26 @@ public class CachedAnalyzer extends AnalyzerDecorator
             @Override
             public void functionExchanged(ContextEvent ce)
             {
-                clearFromCache(ce.getFunction());
+                clearFromCache(ce.getOldFunction());
+            }
+            
+            // results depend on the precision, the plot step and the range
+            @Override
+            public void precisionChanged(ContextEvent ce)
+            {
+                roots = turnings = inflections = null;
+            }
+            
+            @Override
+            public void plotStepChanged(ContextEvent ce)
+            {
+                roots = turnings = inflections = null;
+            }
+            
+            @Override
+            public void displayUpdated(ContextEvent ce)
+            {
+                roots = turnings = inflections = null;
             }
         });
     }

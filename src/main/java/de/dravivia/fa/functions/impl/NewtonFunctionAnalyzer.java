@@ -159,7 +159,10 @@ public class NewtonFunctionAnalyzer implements Analyzer
             {
                 double precision = c.getPrecision();
                 if (lastRoot == Double.POSITIVE_INFINITY) lastRoot = root + precision + 1;
-                if (! c.isEqual(lastRoot, root))
+                // a root found from an earlier start is not listed again
+                boolean known = false;
+                for (double r : roots) known |= c.isEqual(r, root);
+                if (! c.isEqual(lastRoot, root) && ! known)
                 {
                     roots.add(Double.valueOf(root));
                     lastRoot = root;

@@ -8,6 +8,8 @@ import de.dravivia.fa.Standard;
 import de.dravivia.fa.context.Context;
 import de.dravivia.fa.functions.Function;
 
+import java.util.Arrays;
+
 import org.junit.jupiter.api.Test;
 
 class AnalyzerTest {
@@ -26,7 +28,19 @@ class AnalyzerTest {
     }
 
     @Test
-    void cachedAnalyzerForgetsARemovedFunction() {
+    void eachRootIsListedOnce() {
+        // Newton runs started near 0 reach -1 and 1 again after 0 was found.
+        double[] roots = Standard.createAnalyzer().analyzeRoots(builder.build("- ^ x 3 x", "f", context), context);
+
+        Arrays.sort(roots);
+        assertEquals(3, roots.length);
+        assertEquals(-1.0, roots[0], 1e-6);
+        assertEquals(0.0, roots[1], 1e-6);
+        assertEquals(1.0, roots[2], 1e-6);
+    }
+
+    @Test
+    void cachedAnalyzerForgetsWhatTheContextChanges() {
         CachedAnalyzer analyzer = new CachedAnalyzer(Standard.createAnalyzer(), context);
         Function f = builder.build("- x 1", "f", context);
         context.addFunction(f);
@@ -35,6 +49,22 @@ class AnalyzerTest {
         assertSame(roots, analyzer.analyzeRoots(f, context));
 
         context.removeFunction(f);
+        assertNotSame(roots, analyzer.analyzeRoots(f, context));
+
+        context.addFunction(f);
+        roots = analyzer.analyzeRoots(f, context);
+        context.exchangeFunction(f, builder.build("- x 2", "f", context));
+        assertNotSame(roots, analyzer.analyzeRoots(f, context));
+
+        // The precision, the plot step and the view that the roots were found with change.
+        roots = analyzer.analyzeRoots(f, context);
+        context.setPrecision(0.001);
+        assertNotSame(roots, analyzer.analyzeRoots(f, context));
+        roots = analyzer.analyzeRoots(f, context);
+        context.setPlotStep(0.1);
+        assertNotSame(roots, analyzer.analyzeRoots(f, context));
+        roots = analyzer.analyzeRoots(f, context);
+        context.move(10, 0);
         assertNotSame(roots, analyzer.analyzeRoots(f, context));
     }
 }
