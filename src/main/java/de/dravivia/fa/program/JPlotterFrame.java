@@ -143,17 +143,17 @@ public class JPlotterFrame extends JFrame {
                 trackMouseFree);
         final JRadioButtonMenuItem trackFunc = new JRadioButtonMenuItem(
                 trackMouseFunc);
-        plotter.addPropertyChangeListener("JPlotter:property:trackmode", //$NON-NLS-1$
+        plotter.addPropertyChangeListener(JPlotter.PROPERTY_TRACKMODE,
                 new PropertyChangeListener() {
                     public void propertyChange(PropertyChangeEvent evt) {
                         switch ((Integer) evt.getNewValue()) {
-                        case 0:
+                        case JPlotter.TRACK_NONE:
                             trackNone.setSelected(true);
                             break;
-                        case 1:
+                        case JPlotter.TRACK_FREE:
                             trackFree.setSelected(true);
                             break;
-                        case 2:
+                        case JPlotter.TRACK_FUNC:
                             trackFunc.setSelected(true);
                             break;
                         }
@@ -406,7 +406,7 @@ public class JPlotterFrame extends JFrame {
         private static final long serialVersionUID = 0L;
 
         public void actionPerformed(ActionEvent event) {
-            plotter.setTrackMode(0);
+            plotter.setTrackMode(JPlotter.TRACK_NONE);
         }
     };
 
@@ -415,7 +415,7 @@ public class JPlotterFrame extends JFrame {
         private static final long serialVersionUID = 0L;
 
         public void actionPerformed(ActionEvent event) {
-            plotter.setTrackMode(1);
+            plotter.setTrackMode(JPlotter.TRACK_FREE);
         }
     };
 
@@ -424,7 +424,7 @@ public class JPlotterFrame extends JFrame {
         private static final long serialVersionUID = 0L;
 
         public void actionPerformed(ActionEvent event) {
-            plotter.setTrackMode(2);
+            plotter.setTrackMode(JPlotter.TRACK_FUNC);
         }
     };
 
@@ -445,17 +445,17 @@ public class JPlotterFrame extends JFrame {
                         trackMouseFunc);
 
                 plotter.addPropertyChangeListener(
-                        "JPlotter:property:trackmode", //$NON-NLS-1$
+                        JPlotter.PROPERTY_TRACKMODE,
                         new PropertyChangeListener() {
                             public void propertyChange(PropertyChangeEvent evt) {
                                 switch ((Integer) evt.getNewValue()) {
-                                case 0:
+                                case JPlotter.TRACK_NONE:
                                     trackNone.setSelected(true);
                                     break;
-                                case 1:
+                                case JPlotter.TRACK_FREE:
                                     trackFree.setSelected(true);
                                     break;
-                                case 2:
+                                case JPlotter.TRACK_FUNC:
                                     trackFunc.setSelected(true);
                                     break;
                                 }
