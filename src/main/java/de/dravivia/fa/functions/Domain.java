@@ -4,9 +4,9 @@ import de.dravivia.fa.context.Context;
 
 public interface Domain
 {
-    public void testValue(double x, Context fac) throws DomainException;
+    public void testValue(double x, Context context) throws DomainException;
     
-    public double getMinimumValue(Context fac);
+    public double getMinimumValue(Context context);
     
-    public double getMaximumValue(Context fac);
+    public double getMaximumValue(Context context);
 }

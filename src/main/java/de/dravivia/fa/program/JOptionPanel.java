@@ -27,13 +27,13 @@ public class JOptionPanel extends JPanel {
 	
 	private class OptionLayout implements LayoutManager {
 		private int m_nHgap;
-		private int n_nVgap = 0;
+		private int m_nVgap = 0;
 		private int m_nHorizontalAlign;
 		private int m_nVerticalAlign;	
 		
 		
 		public OptionLayout(int hgap, int vgap, int horiz, int vert) {
-			n_nVgap = vgap;
+			m_nVgap = vgap;
 			m_nHgap=hgap;
 			m_nHorizontalAlign = horiz;
 			m_nVerticalAlign = vert;
@@ -83,7 +83,7 @@ public class JOptionPanel extends JPanel {
 	    			else h += parent.getComponent(i+1).getPreferredSize().height;
 	    		}
 	    		
-	    		h += (n-1)*n_nVgap+ins.top+ins.bottom;
+	    		h += (n-1)*m_nVgap+ins.top+ins.bottom;
 	    		int w = wl+wr+m_nHgap+ins.left+ins.right;
 	    		return new Dimension(w, h);
 	    	
@@ -148,7 +148,7 @@ public class JOptionPanel extends JPanel {
 	    				height = heightleft; heightleft = 0;
 	    			}
 	    			else 
-	    				heightleft -= height + n_nVgap;
+	    				heightleft -= height + m_nVgap;
 
 	    			compleft.setBounds(ins.left, top, leftsize + leftoffset, compleft.getPreferredSize().height);
 	    			if (compright.getPreferredSize().width==Integer.MAX_VALUE)
@@ -157,7 +157,7 @@ public class JOptionPanel extends JPanel {
 	    	    	     compright.setBounds(m_nHgap + ins.left + leftsize + leftoffset, top, compright.getPreferredSize().width, height);
 	    	    	    
 				// increase top and decrease height left
-	    			top += height + n_nVgap;
+	    			top += height + m_nVgap;
 	    			// if last component has been drawn break loop
 	    			if (heightleft == 0) break;
 	    		}

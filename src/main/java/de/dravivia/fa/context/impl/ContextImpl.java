@@ -341,7 +341,7 @@ public class ContextImpl implements Context {
 	 * @see de.dravivia.fa.context.Context#move(double, double)
 	 */
 	public void move(double dx, double dy) {
-		move0(dx, dy);
+		moveAxes(dx, dy);
 		fireDisplayUpdated();
 	}
 	
@@ -359,7 +359,7 @@ public class ContextImpl implements Context {
 	 * @param dx Amount of movement on x-axis.
 	 * @param dy Amount of movement on y-axis.
 	 */
-	private void move0(double dx, double dy) {
+	private void moveAxes(double dx, double dy) {
 		xm += dx;
 		ym += dy;	    
 	}
@@ -372,17 +372,17 @@ public class ContextImpl implements Context {
 	 * @see de.dravivia.fa.context.Context#zoom(double, double, double)
 	 */
 	public void zoom(double fact, double x, double y) {
-		move0(x - xm, y - ym);
-		zoom0(fact);
+		moveAxes(x - xm, y - ym);
+		applyZoom(fact);
 		fireDisplayUpdated();
 	}
 	
 	public void zoom(double fact) {
-		zoom0(fact);
+		applyZoom(fact);
 		fireDisplayUpdated();
 	}
 
-	private void zoom0(double fact) {
+	private void applyZoom(double fact) {
 		zoomFactor = fact;
 		if (this.intelliZoom) {
 			// choose the largest power of ten giving at least 7 ticks per axis

@@ -15,13 +15,13 @@ public class DiscreteDomainRemover extends DomainDecorator
     }
     
     @Override
-    public void testValue(double x, Context fac) throws DomainException
+    public void testValue(double x, Context context) throws DomainException
     {
-        super.testValue(x, fac);
+        super.testValue(x, context);
         
         for (int i = 0; i < removedValues.length; i++)
         {
-            if (Math.abs(this.removedValues[i] - x) < fac.getPrecision())
+            if (Math.abs(this.removedValues[i] - x) < context.getPrecision())
             {
                 throw new DomainException("Value " + x + " is not permitted within this domain.");
             }

@@ -13,18 +13,18 @@ public abstract class DomainDecorator implements Domain
         this.decorated = decorated;
     }
     
-    public double getMaximumValue(Context fac)
+    public double getMaximumValue(Context context)
     {
-        return this.decorated.getMaximumValue(fac);
+        return this.decorated.getMaximumValue(context);
     }
     
-    public double getMinimumValue(Context fac)
+    public double getMinimumValue(Context context)
     {
-        return this.decorated.getMinimumValue(fac);
+        return this.decorated.getMinimumValue(context);
     }
     
-    public void testValue(double x, Context fac) throws DomainException
+    public void testValue(double x, Context context) throws DomainException
     {
-        this.decorated.testValue(x, fac);
+        this.decorated.testValue(x, context);
     }
 }

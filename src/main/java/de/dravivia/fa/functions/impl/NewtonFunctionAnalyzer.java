@@ -110,7 +110,7 @@ public class NewtonFunctionAnalyzer implements Analyzer
 
     protected List<Double> internalAnalyzeRoots(Function f, Context c)
     {
-        Function testf = createNewtonFunction(f);
+        Function newtonFunction = createNewtonFunction(f);
         List<Double> roots = new LinkedList<Double>();
         double min;
         double max;
@@ -128,10 +128,10 @@ public class NewtonFunctionAnalyzer implements Analyzer
         min = Math.max(c.getXMin(), d.getMinimumValue(c));
         max = Math.min(c.getXMax(), d.getMaximumValue(c));
 
-        double stp = c.getXScl() / 2.0;
+        double step = c.getXScl() / 2.0;
         double lastRoot = Double.POSITIVE_INFINITY;
 
-        for (double x = min; x < max; x += stp)
+        for (double x = min; x < max; x += step)
         {
             double root;
             double xn = Double.POSITIVE_INFINITY;
@@ -144,7 +144,7 @@ public class NewtonFunctionAnalyzer implements Analyzer
                 xn = root;
                 try
                 {
-                    root = testf.getValueAt(xn, c);
+                    root = newtonFunction.getValueAt(xn, c);
                     it++;
                 }
                 catch (DomainException e)

@@ -31,10 +31,10 @@ public class PolishNotationBuilder implements FunctionBuilder
     
     public Function build(String formula, Context ctx)
     {
-        return build0(new StringTokenizer(formula), ctx);
+        return buildFromTokens(new StringTokenizer(formula), ctx);
     }
     
-    private Function build0(StringTokenizer tokens, Context ctx)
+    private Function buildFromTokens(StringTokenizer tokens, Context ctx)
     {
         if (!tokens.hasMoreTokens())
         {
@@ -59,24 +59,24 @@ public class PolishNotationBuilder implements FunctionBuilder
         }
         else if (token.equals("der"))
         {
-            Function f = build0(tokens, ctx);
+            Function f = buildFromTokens(tokens, ctx);
             return this.factory.createDerivation(f);
         }
         else if (token.equals("int"))
         {
-            Function f = build0(tokens, ctx);
+            Function f = buildFromTokens(tokens, ctx);
             return this.factory.createIntegral(f);
         }
         else if (token.equals("^"))
         {
-            Function base = build0(tokens, ctx);
-            Function exponent = build0(tokens, ctx);
+            Function base = buildFromTokens(tokens, ctx);
+            Function exponent = buildFromTokens(tokens, ctx);
             return this.factory.createPower(base, exponent);
         }
         else if (token.matches("[\\+\\-\\*/]"))
         {
-            Function f1 = build0(tokens, ctx);
-            Function f2 = build0(tokens, ctx);
+            Function f1 = buildFromTokens(tokens, ctx);
+            Function f2 = buildFromTokens(tokens, ctx);
             if (token.equals("+")) return this.factory.createSum(f1, f2);
             else if (token.equals("-")) return this.factory.createDifference(f1, f2);
             else if (token.equals("*")) return this.factory.createProduct(f1, f2);

@@ -28,26 +28,26 @@ public class RangeDomain implements Domain {
 	}
 
 	@Override
-	public double getMaximumValue(Context fac) {
+	public double getMaximumValue(Context context) {
 		if (this.upper == RangeConstraint.EXCLUSIVE) {
-			return this.max - fac.getPlotStep();
+			return this.max - context.getPlotStep();
 		}
 
 		return this.max;
 	}
 
 	@Override
-	public double getMinimumValue(Context fac) {
+	public double getMinimumValue(Context context) {
 		if (this.lower == RangeConstraint.EXCLUSIVE) {
-			return this.min + fac.getPlotStep();
+			return this.min + context.getPlotStep();
 		}
 
 		return this.min;
 	}
 
 	@Override
-	public void testValue(double x, Context fac) throws DomainException {
-		if (x < getMinimumValue(fac) || x > getMaximumValue(fac)) {
+	public void testValue(double x, Context context) throws DomainException {
+		if (x < getMinimumValue(context) || x > getMaximumValue(context)) {
 			throw new DomainException("Value "+x+"is not contained in this domain.");
 		}
 	}
