@@ -34,11 +34,11 @@ public class FunctionCache implements Function
     
     public double getValueAt(double x, Context c) throws DomainException
     {
-        Double y = this.cache.get(Double.valueOf(x).toString());
+        Double y = this.cache.get(Double.toString(x));
         if (y == null)
         {
-            y = Double.valueOf(this.cached.getValueAt(x, c));
-            this.cache.put(Double.valueOf(x).toString(), y);
+            y = this.cached.getValueAt(x, c);
+            this.cache.put(Double.toString(x), y);
         }
         return y;
     }

@@ -482,8 +482,8 @@ public class JPlotter extends JPanel {
 	 */
 	private Point2D.Double absoluteToRelative(Point p) {
 		return new Point2D.Double( 
-				(context.getXMin() + (double)p.x / (double)getWidth() * (context.getXMax() - context.getXMin())),
-				(context.getYMin() + (((double)getHeight() - (double)p.y) / (double)getHeight()) * (context.getYMax() - context.getYMin())));
+				(context.getXMin() + (double)p.x / getWidth() * (context.getXMax() - context.getXMin())),
+				(context.getYMin() + ((double)(getHeight() - p.y) / getHeight()) * (context.getYMax() - context.getYMin())));
 	}
 	
 	/** Konvertiert einen Punkt <code>p</code> im relativen Koordinatensystem in 

@@ -607,7 +607,7 @@ public class JPlotterFrame extends JFrame {
                     return;
                 }
 
-                int count = Integer.valueOf(prop.get("count").toString()); //$NON-NLS-1$
+                int count = Integer.parseInt(prop.get("count").toString()); //$NON-NLS-1$
                 String builderClass = prop.get("builder").toString(); //$NON-NLS-1$
                 FunctionBuilder builder = null;
 
@@ -780,8 +780,7 @@ public class JPlotterFrame extends JFrame {
             }
 
             if (sf.size() > 1) {
-                sfa = new Function[0];
-                sfa = sf.toArray(sfa);
+                sfa = sf.toArray(new Function[0]);
 
                 pts = context.getAnalyzer().analyzeIntersections(sfa,
                         context);

@@ -44,8 +44,7 @@ public class IntegratingFunction extends AbstractFunction
         }
         else
         {
-            double cur = dx * this.integrated.getValueAt(x, c);
-            y = this.lastY + cur;
+            y = this.lastY + dx * this.integrated.getValueAt(x, c);
         }
 
         this.lastX = x;

@@ -24,9 +24,7 @@ public class NewtonFunctionAnalyzer implements Analyzer
     
     private Function createNewtonFunction(Function f)
     {
-        Function f0 = this.factory.createDifference(this.factory.createIdentity(), this.factory.createQuotient(f, this.factory.createDerivation(f)));
-        
-        return f0;
+        return this.factory.createDifference(this.factory.createIdentity(), this.factory.createQuotient(f, this.factory.createDerivation(f)));
     }
 
     public double[] analyzeIntersections(Function[] f, Context c)
@@ -37,11 +35,11 @@ public class NewtonFunctionAnalyzer implements Analyzer
         Function diff = this.factory.createDifference(f[0], f[1]);
         List<Double> candidates = internalAnalyzeRoots(diff, c);
         
-        for (Iterator it = candidates.iterator(); it.hasNext(); )
+        for (Iterator<Double> it = candidates.iterator(); it.hasNext(); )
         {
             try
             {
-                double x = ((Double)it.next()).doubleValue();
+                double x = it.next();
                 double y = f[0].getValueAt(x, c);
                 for (int i = 1; i < f.length; i++)
                 {
@@ -66,11 +64,11 @@ public class NewtonFunctionAnalyzer implements Analyzer
         Function der2 = this.factory.createDerivation(this.factory.createDerivation(f));
         Function der3 = this.factory.createDerivation(der2);
         List<Double> candidates = internalAnalyzeRoots(der2, c);
-        for (Iterator it = candidates.iterator(); it.hasNext(); )
+        for (Iterator<Double> it = candidates.iterator(); it.hasNext(); )
         {
             try
             {
-                if (c.isEqual(der3.getValueAt(((Double)it.next()).doubleValue(), c), 0))
+                if (c.isEqual(der3.getValueAt(it.next(), c), 0))
                     it.remove();
             }
             catch (DomainException e)
@@ -87,11 +85,11 @@ public class NewtonFunctionAnalyzer implements Analyzer
         Function der1 = this.factory.createDerivation(f);
         Function der2 = this.factory.createDerivation(der1);
         List<Double> candidates = internalAnalyzeRoots(der1, c);
-        for (Iterator it = candidates.iterator(); it.hasNext();)
+        for (Iterator<Double> it = candidates.iterator(); it.hasNext();)
         {
             try
             {
-                if (c.isEqual(der2.getValueAt(((Double)it.next()).doubleValue(), c), 0))
+                if (c.isEqual(der2.getValueAt(it.next(), c), 0))
                     it.remove();
             }
             catch (DomainException e)
@@ -157,14 +155,13 @@ public class NewtonFunctionAnalyzer implements Analyzer
             // if we reached the maximum number of iterations we forget the root
             if (it < MAX_ITERATIONS && !Double.isInfinite(root))
             {
-                double precision = c.getPrecision();
-                if (lastRoot == Double.POSITIVE_INFINITY) lastRoot = root + precision + 1;
+                if (lastRoot == Double.POSITIVE_INFINITY) lastRoot = root + c.getPrecision() + 1;
                 // a root found from an earlier start is not listed again
                 boolean known = false;
                 for (double r : roots) known |= c.isEqual(r, root);
                 if (! c.isEqual(lastRoot, root) && ! known)
                 {
-                    roots.add(Double.valueOf(root));
+                    roots.add(root);
                     lastRoot = root;
                 }
             }

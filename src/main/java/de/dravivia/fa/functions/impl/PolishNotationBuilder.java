@@ -43,7 +43,7 @@ public class PolishNotationBuilder implements FunctionBuilder
         String token = tokens.nextToken();
         if (token.matches("[+-]?[0-9]+(\\.[0-9]+)?([eE][+-]?[0-9]+)?"))
         {
-            return this.factory.createConstant(Double.valueOf(token));
+            return this.factory.createConstant(Double.parseDouble(token));
         }
         else if (token.equals("x"))
         {
