@@ -33,7 +33,7 @@ public class JFunctionTreeDrawer extends JPanel {
 			g.setColor(new Color(227, 227, 227));
 			g.fillRect(0, 0, 60, 30);
 
-			g.setColor(new Color(0, 0, 0));
+			g.setColor(Color.BLACK);
 			g.drawRect(0, 0, 59, 29);
 
 			String out = Standard.formatNumber(f.getConstantValue());
@@ -52,7 +52,7 @@ public class JFunctionTreeDrawer extends JPanel {
 			g.setColor(new Color(227, 255, 255));
 			g.fillRect(0, 0, 60, 30);
 
-			g.setColor(new Color(0, 0, 0));
+			g.setColor(Color.BLACK);
 			g.drawRect(0, 0, 59, 29);
 
 			String out = "x";
@@ -71,7 +71,7 @@ public class JFunctionTreeDrawer extends JPanel {
 			g.setColor(new Color(255, 227, 255));
 			g.fillRect(0, 0, 60, 30);
 
-			g.setColor(new Color(0, 0, 0));
+			g.setColor(Color.BLACK);
 			g.drawRect(0, 0, 59, 29);
 
 			String out = f.getVariableName();
@@ -99,21 +99,21 @@ public class JFunctionTreeDrawer extends JPanel {
 			Image img = new BufferedImage(w, h, BufferedImage.TYPE_3BYTE_BGR);
 			Graphics g = img.getGraphics();
 
-			g.setColor(new Color(255, 255, 255));
+			g.setColor(Color.WHITE);
 			g.fillRect(0, 0, w, h);
 
 			g.drawImage(left, 0, 60, JFunctionTreeDrawer.this);
 			g.drawImage(right, lw + 10, 60, JFunctionTreeDrawer.this);
 
-			g.setColor(new Color(0, 0, 0));
+			g.setColor(Color.BLACK);
 
 			g.drawLine(lw / 2, 60, w / 2, 13);
 			g.drawLine(lw + 10 + rw / 2, 60, w / 2, 13);
 
-			g.setColor(new Color(255, 255, 255));
+			g.setColor(Color.WHITE);
 			g.fillOval(w / 2 - 15, 0, 30, 30);
 
-			g.setColor(new Color(0, 0, 0));
+			g.setColor(Color.BLACK);
 			g.drawOval(w / 2 - 15, 0, 30, 30);
 
 			String out = "#";
@@ -158,19 +158,19 @@ public class JFunctionTreeDrawer extends JPanel {
 			Image img = new BufferedImage(w, h, BufferedImage.TYPE_3BYTE_BGR);
 			Graphics g = img.getGraphics();
 
-			g.setColor(new Color(255, 255, 255));
+			g.setColor(Color.WHITE);
 			g.fillRect(0, 0, w, h);
 
 			g.drawImage(orig, 0, 60, JFunctionTreeDrawer.this);
 
-			g.setColor(new Color(0, 0, 0));
+			g.setColor(Color.BLACK);
 
 			g.drawLine(ow / 2, 60, w / 2, 13);
 
-			g.setColor(new Color(255, 255, 255));
+			g.setColor(Color.WHITE);
 			g.fillOval(w / 2 - 15, 0, 30, 30);
 
-			g.setColor(new Color(0, 0, 0));
+			g.setColor(Color.BLACK);
 			g.drawOval(w / 2 - 15, 0, 30, 30);
 
 			String out = "der";
@@ -193,19 +193,19 @@ public class JFunctionTreeDrawer extends JPanel {
 			Image img = new BufferedImage(w, h, BufferedImage.TYPE_3BYTE_BGR);
 			Graphics g = img.getGraphics();
 
-			g.setColor(new Color(255, 255, 255));
+			g.setColor(Color.WHITE);
 			g.fillRect(0, 0, w, h);
 
 			g.drawImage(orig, 0, 60, JFunctionTreeDrawer.this);
 
-			g.setColor(new Color(0, 0, 0));
+			g.setColor(Color.BLACK);
 
 			g.drawLine(ow / 2, 60, w / 2, 13);
 
-			g.setColor(new Color(255, 255, 255));
+			g.setColor(Color.WHITE);
 			g.fillOval(w / 2 - 15, 0, 30, 30);
 
-			g.setColor(new Color(0, 0, 0));
+			g.setColor(Color.BLACK);
 			g.drawOval(w / 2 - 15, 0, 30, 30);
 
 			String out = "int";

@@ -242,7 +242,7 @@ public class JPlotter extends JPanel {
 		FunctionPoint p = null;
 		
 		// Paint a white backgroun.
-		g2d.setColor(new Color(255, 255, 255));
+		g2d.setColor(Color.WHITE);
 		g2d.fillRect(0, 0, getWidth(), getHeight());		
 		
 		double step = context.getPlotStep();
@@ -261,7 +261,7 @@ public class JPlotter extends JPanel {
 		g2d.transform(new AffineTransform(1,  0, 0, 1, offX, offY));
 
 		// Paint X unit
-		g2d.setColor(new Color(0, 0, 0));
+		g2d.setColor(Color.BLACK);
 		g2d.drawLine((int)(context.getXMin() * sclX), 0, (int)(context.getXMax() * sclX), 0);
 		
 		// Paint units on positive side of X unit.
@@ -416,7 +416,7 @@ public class JPlotter extends JPanel {
 	
 	private void simplePlot(Graphics2D g2d, Function f, double step, double sclX, double sclY) {
 		// Convert the given model to an screen image.		
-		g2d.setColor(new Color(255, 0, 0));
+		g2d.setColor(Color.RED);
 		
 		double from = 0.0;
 		double to = 0.0;
