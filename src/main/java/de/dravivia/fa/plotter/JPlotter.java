@@ -440,7 +440,6 @@ public class JPlotter extends JPanel {
 			y1 = (int) (f.getValueAt(from, context) * sclY);
 		} catch (DomainException de1) {
 			System.out.println(de1);
-			y1 = 0;
 			inDomain = false;
 		}
 		
@@ -452,7 +451,6 @@ public class JPlotter extends JPanel {
 				y2 = (int)(f.getValueAt(pos, context) * sclY);				
 			} catch (DomainException de1) {
 				System.out.println(de1);
-				y2 = 0;
 				inDomain = false;
 			}
 			
