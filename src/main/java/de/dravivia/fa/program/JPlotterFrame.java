@@ -568,11 +568,6 @@ public class JPlotterFrame extends JFrame {
                         .getSelectedFile())) {
                     prop.store(out, "Created with DasdPlotter"); //$NON-NLS-1$
                 }
-                catch (FileNotFoundException fnfe) {
-                    fnfe.printStackTrace();
-                    error(Messages.getString("JPlotterFrame.82")); //$NON-NLS-1$
-                    return;
-                }
                 catch (IOException ioe) {
                     ioe.printStackTrace();
                     error(Messages.getString("JPlotterFrame.82")); //$NON-NLS-1$
